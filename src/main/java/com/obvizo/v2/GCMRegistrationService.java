@@ -30,14 +30,14 @@ public class GCMRegistrationService extends IntentService {
         synchronized (lock) {
 			// With no "register" extra the intent registers.
 			if (intent.getBooleanExtra("register", true)) {
-				// Stays "" if fetching the token fails. That "" is still stored, with
-				// deviceUnregistered false.
+				// If fetching the token fails, nothing is stored or sent.
 				String token = "";
                 try {
                     token = InstanceID.getInstance(this).getToken(GBApplication.getAppContext().getString(com.obvizo.test0815.R.string.gcm_sender_id), GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
                     GBLog.d(TAG,"GCM Registration Token received");
                 } catch (Exception e) {
                     GBLog.d(TAG, "Failed to complete token refresh");
+                    return;
                 }
 
                 preferences.edit().putString("deviceToken", token).putBoolean("deviceUnregistered", false).apply();

@@ -55,9 +55,9 @@ public class CommonConstantsTest {
             settings.set(null, new JSONObject("{lang: 'it', gbsettings: {datelocalisation: {locale: 'de_CH'}}}"));
             assertEquals(new Locale("de", "CH"), CommonConstants.getAppLocale());
             assertEquals("Mittwoch", new CommonFormater("EEEE").getDateFormat().format(day));
-            settings.set(null, new JSONObject("{lang: 'it', gbsettings: {datelocalisation: {locale: 'de'}}}"));
-            assertEquals(Locale.ITALY, CommonConstants.getAppLocale());
-            assertEquals("mercoledì", new CommonFormater("EEEE").getDateFormat().format(day));
+            settings.set(null, new JSONObject("{lang: 'es', gbsettings: {datelocalisation: {locale: 'de'}}}"));
+            assertEquals(new Locale("es", "ES"), CommonConstants.getAppLocale());
+            assertEquals("miércoles", new CommonFormater("EEEE").getDateFormat().format(day));
             settings.set(null, new JSONObject("{lang: 'zz'}"));
             assertEquals(Locale.getDefault(), CommonConstants.getAppLocale());
         } finally {

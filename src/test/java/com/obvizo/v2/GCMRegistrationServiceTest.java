@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.google.android.gms.iid.InstanceID;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.Collections;
 
@@ -72,5 +77,24 @@ public class GCMRegistrationServiceTest {
         SharedPreferences prefs = deliver(new Intent().putExtra("pingServer", true));
         assertFalse(prefs.getString("deviceToken", "").isEmpty());
         assertEquals("Failed to send the device token", ShadowLog.getLogsForTag("StatsManager").get(0).msg);
+    }
+
+    @Test
+    public void aFailedTokenFetchStoresAndSendsNothing() throws Exception {
+        Field instance = InstanceID.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new InstanceID() {
+            @Override
+            public String getToken(String authorizedEntity, String scope, Bundle extras) throws IOException {
+                throw new IOException("SERVICE_NOT_AVAILABLE");
+            }
+        });
+        try {
+            SharedPreferences prefs = deliver(new Intent().putExtra("pingServer", true));
+            assertFalse(prefs.contains("deviceToken"));
+            assertTrue(server.tokens.isEmpty());
+        } finally {
+            instance.set(null, null);
+        }
     }
 }
