@@ -79,12 +79,12 @@ public class GBApplication extends Application {
 
     public static void incrementCounter() {
         mCounterForBackground++;
-        GBLog.d(TAG, "counterBackground;" + String.valueOf(mCounterForBackground));
+        GBLog.d(TAG, "counterBackground;" + mCounterForBackground);
     }
 
     public static void decrementCounter() {
         mCounterForBackground--;
-        GBLog.d(TAG, "counterBackground;" + String.valueOf(mCounterForBackground));
+        GBLog.d(TAG, "counterBackground;" + mCounterForBackground);
         if (mCounterForBackground == 0) {
             GBLog.d(TAG, "applicatiion is in background");
         }
@@ -100,12 +100,12 @@ public class GBApplication extends Application {
 
     public static void incrementNavigationDepth() {
         mNavigationDepth++;
-        GBLog.d(TAG, "navigationDepth;" + String.valueOf(mNavigationDepth));
+        GBLog.d(TAG, "navigationDepth;" + mNavigationDepth);
     }
 
     public static void decrementNavigationDepth() {
         mNavigationDepth--;
-        GBLog.d(TAG, "navigationDepth;" + String.valueOf(mNavigationDepth));
+        GBLog.d(TAG, "navigationDepth;" + mNavigationDepth);
     }
 
     public static String getAppBaseUrl() {

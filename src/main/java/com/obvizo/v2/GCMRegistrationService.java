@@ -31,7 +31,7 @@ public class GCMRegistrationService extends IntentService {
 			// With no "register" extra the intent registers.
 			if (intent.getBooleanExtra("register", true)) {
 				// If fetching the token fails, nothing is stored or sent.
-				String token = "";
+				String token;
                 try {
                     token = InstanceID.getInstance(this).getToken(GBApplication.getAppContext().getString(com.obvizo.test0815.R.string.gcm_sender_id), GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
                     GBLog.d(TAG,"GCM Registration Token received");
